@@ -150,7 +150,7 @@ public class MeActivity extends RxBaseActivity {
 				.subscribe(new Action1<Response<User>>() {
 					@Override public void call(Response<User> userResponse) {
 						if (userResponse.isSuccessful()) {
-							updateUI(user);
+							updateUI(userResponse.getData());
 						} else {
 							// A response that is not successful goes to the same handler as a
 							// transport error, wrapped with the server's info text.

@@ -210,11 +210,11 @@ public abstract class NavBaseActivity extends RxBaseActivity implements Navigati
      * logged out locally even if the request fails. The activity is recreated only on a response.
      */
     protected void logout() {
+        // The token is read before the preferences that hold it are cleared, so the server gets it.
+        String token = OkApp.getInstance().getToken();
         SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.preferences_name), MODE_PRIVATE);
         sharedPreferences.edit().clear().apply();
         OkApp.isLogined = false;
-        // The token is read after the preferences are cleared.
-        String token = OkApp.getInstance().getToken();
         compositeSubscription.add(ApiManager.logout(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -32,6 +32,11 @@ public class PushReceiver extends BroadcastReceiver {
         }
 
         Bundle bundle = intent.getExtras();
+        if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
+            receivingNotification(context, bundle);
+        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
+            openNotification(context, bundle);
+        }
     }
 
     private void receivingNotification(Context context, Bundle bundle){

@@ -9,7 +9,7 @@ import com.selvovik.okbang.R;
 /**
  * Binds the single image view; R.id.image must exist in cover_thumbnail.
  */
-public class CoversAdapter$CoverViewHolder$$ViewBinder<T extends CoversAdapter.CoverViewHolder> implements ButterKnife.ViewBinder<T> {
+public class ThumbnailsAdapter$CoverViewHolder$$ViewBinder<T extends ThumbnailsAdapter.CoverViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.image, "field 'imageView'");

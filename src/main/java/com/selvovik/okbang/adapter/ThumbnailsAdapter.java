@@ -11,13 +11,14 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.selvovik.okbang.R;
+import com.selvovik.okbang.app.Util;
 
 import java.util.List;
 
 /**
- * One thumbnail per string in the list.
+ * One thumbnail per file name in the list.
  */
-public class CoversAdapter extends BaseAdapter<CoversAdapter.CoverViewHolder, String> {
+public class ThumbnailsAdapter extends BaseAdapter<ThumbnailsAdapter.CoverViewHolder, String> {
 
     static class CoverViewHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.image)
@@ -29,14 +30,14 @@ public class CoversAdapter extends BaseAdapter<CoversAdapter.CoverViewHolder, St
         }
     }
 
-    public CoversAdapter(List<String> mDataSet) {
+    public ThumbnailsAdapter(List<String> mDataSet) {
         super(mDataSet);
     }
 
     @Override
     protected String getObjectId(int position) {
-        // The string itself is the click id, so duplicate entries report the same id.
-        return mDataSet.get(position);
+        // The position is the click id; callers parse it as an index.
+        return String.valueOf(position);
     }
 
     @Override
@@ -49,7 +50,7 @@ public class CoversAdapter extends BaseAdapter<CoversAdapter.CoverViewHolder, St
         // Super sets the tag and click listener before the image request.
         super.onBindViewHolder(holder, position);
         Glide.with(holder.itemView.getContext())
-                .load("")
+                .load(Util.getFileUrl(mDataSet.get(position)))
                 .crossFade()
                 .centerCrop()
                 .into(holder.imageView);

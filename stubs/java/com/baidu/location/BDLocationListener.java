@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Baidu's location callback.
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+}
