@@ -1,0 +1,158 @@
+package com.selvovik.okbang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selvovik.okbang.app.AccountHelper;
+import com.selvovik.okbang.app.ApiManager;
+import com.selvovik.okbang.app.Config;
+import com.selvovik.okbang.app.OkApp;
+import com.selvovik.okbang.pojo.Response;
+import com.selvovik.okbang.pojo.User;
+import com.selvovik.okbang.server.StubServer;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * What the tests share: the app as Robolectric starts it, its server setting pointed at a stub
+ * server of its own on a free loopback port, and ways to drive screens and wait for answers.
+ */
+public abstract class AppHost {
+    protected StubServer server;
+    protected OkApp app;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startServer() throws IOException {
+        server = StubServer.start(0);
+        app = OkApp.getInstance();
+        pointAt(server);
+    }
+
+    @After
+    public void stopAll() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished
+            }
+        }
+        server.stop();
+    }
+
+    protected void pointAt(StubServer stubServer) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(Config.PREF_SERVER, "http://127.0.0.1:" + stubServer.getPort()).commit();
+    }
+
+    protected <T extends Activity> T launch(Class<T> activityClass) {
+        return launch(activityClass, new Intent(app, activityClass));
+    }
+
+    protected <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Launches the activity that `from` started last, as the host would.
+     */
+    protected <T extends Activity> T follow(Activity from, Class<T> activityClass) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+        return launch(activityClass, intent);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * The texts of the views with this id under root, in layout order.
+     */
+    protected static List<String> texts(View root, int id) {
+        List<String> found = new ArrayList<>();
+        if (root.getId() == id && root instanceof TextView) {
+            found.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Registers a user through the server, with the code its SMS stand-in sent; returns the token.
+     */
+    protected String register(String phone, String password) {
+        ApiManager.send_code(phone).toBlocking().first();
+        Response<com.selvovik.okbang.pojo.Register> response = ApiManager.register(phone, password,
+                server.codeSentTo(phone), "6", "2").toBlocking().first();
+        assertEquals(response.getInfo(), 0, response.getState());
+        return response.getData().getToken();
+    }
+
+    /**
+     * Leaves the app as a login does: token and account stored, flag set.
+     */
+    protected User logIn(String token) {
+        User user = ApiManager.getProfile(token).toBlocking().first().getData();
+        app.writeToken(token);
+        OkApp.isLogined = true;
+        AccountHelper.getInstance().init(user).write(app);
+        return user;
+    }
+
+    protected String postGift(String token, String title, String giftClass, String group, String type, String school) {
+        return ApiManager.postGift(token, title, null, title + " 的描述", 1, "2099-01-01 12:00:00", 5f, 3,
+                "2", school, giftClass, group, type).toBlocking().first().getInfo();
+    }
+}
