@@ -11,8 +11,10 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selvovik.okbang.activity.PlaceActivity;
 import com.selvovik.okbang.app.AccountHelper;
 import com.selvovik.okbang.app.ApiManager;
 import com.selvovik.okbang.app.Config;
@@ -83,6 +85,28 @@ public abstract class AppHost {
         assertNotNull("nothing started", intent);
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
         return launch(activityClass, intent);
+    }
+
+    /**
+     * Hands the result that `started` set back to `from`, which started it for a result.
+     */
+    protected static void returnResult(Activity from, Activity started) {
+        shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(),
+                shadowOf(started).getResultIntent());
+        idle();
+    }
+
+    /**
+     * Picks the school at schoolRow of the first city in the PlaceActivity that `from` started,
+     * and hands the choice back.
+     */
+    protected void pickSchool(Activity from, int schoolRow) {
+        PlaceActivity place = follow(from, PlaceActivity.class);
+        final ListView schools = (ListView) place.findViewById(R.id.list_school);
+        waitFor(() -> schools.getAdapter() != null && schools.getAdapter().getCount() > schoolRow);
+        schools.performItemClick(null, schoolRow, 0);
+        shadowOf(place).clickMenuItem(R.id.action_done);
+        returnResult(from, place);
     }
 
     protected static void idle() {
