@@ -175,8 +175,12 @@ public abstract class AppHost {
         return user;
     }
 
+    /**
+     * Posts a gift of 3 units at 5.0 each through the server; returns its id.
+     */
     protected String postGift(String token, String title, String giftClass, String group, String type, String school) {
-        return ApiManager.postGift(token, title, null, title + " 的描述", 1, "2099-01-01 12:00:00", 5f, 3,
-                "2", school, giftClass, group, type).toBlocking().first().getInfo();
+        assertEquals(0, ApiManager.postGift(token, title, null, title + " 的描述", 1, "2099-01-01 12:00:00", 5f, 3,
+                "2", school, giftClass, group, type).toBlocking().first().getState());
+        return ApiManager.briefGiftList(1, 1, Integer.parseInt(giftClass), null, null, null).toBlocking().first().get(0).getId();
     }
 }
