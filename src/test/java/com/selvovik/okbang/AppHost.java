@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.selvovik.okbang.pojo.User;
 import com.selvovik.okbang.server.StubServer;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +110,26 @@ public abstract class AppHost {
         schools.performItemClick(null, schoolRow, 0);
         shadowOf(place).clickMenuItem(R.id.action_done);
         returnResult(from, place);
+    }
+
+    /**
+     * A picture on the device: a copy of one of the app's PNGs in its cache.
+     */
+    protected java.io.File picture(String name) throws IOException {
+        java.io.File file = new java.io.File(app.getCacheDir(), name);
+        Files.copy(new java.io.File("src/main/res/drawable/avatar_placeholder.png").toPath(), file.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        return file;
+    }
+
+    /**
+     * Answers the picture picker that `from` opened last with a picture.
+     */
+    protected void pickPicture(Activity from) throws IOException {
+        Intent pick = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(from).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("picked.png"))));
+        idle();
     }
 
     protected static void idle() {

@@ -71,16 +71,12 @@ public class MeTest extends AppHost {
 
         click(me.findViewById(R.id.img_avatar));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent pick = shadowOf(me).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File picked = new File(me.getCacheDir(), "picked.png");
-        Files.copy(new File("src/main/res/drawable/avatar_placeholder.png").toPath(), picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(me).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        pickPicture(me);
 
         // The crop screen writes the square crop where it was asked to, and answers with it.
         Intent crop = shadowOf(me).getNextStartedActivity();
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(picked.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(picture("crop.png").toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(me).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
 
         waitFor(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()));

@@ -166,7 +166,7 @@ public class StubServer {
             case "/user/read": return ok("", profile(user));
             case "/user/update": return updateUser(user, p);
             case "/user/upload_avatar": return uploadAvatar(user, uploads);
-            case "/picture/upload": return ok("上传成功", store(uploads));
+            case "/picture/upload": return uploadPictures(uploads);
             case "/gift/create": return createGift(uid, p);
             case "/gift/obtain": return obtain(uid, p.get("gift_id"));
             case "/gift/taskers": return taskers(uid, p);
@@ -289,6 +289,15 @@ public class StubServer {
         }
         user.put("avatar", stored.get(0).get("name"));
         return ok("头像已更新", stored.get(0));
+    }
+
+    private Object uploadPictures(Map<String, byte[]> uploads) {
+        for (byte[] content : uploads.values()) {
+            if (content.length == 0) {
+                return fail("图片为空");
+            }
+        }
+        return ok("上传成功", store(uploads));
     }
 
     private List<Map<String, Object>> store(Map<String, byte[]> uploads) {

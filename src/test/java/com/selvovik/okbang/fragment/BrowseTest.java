@@ -19,7 +19,6 @@ import com.selvovik.okbang.R;
 import com.selvovik.okbang.activity.DetailActivity;
 import com.selvovik.okbang.activity.MainActivity;
 import com.selvovik.okbang.activity.PlaceActivity;
-import com.selvovik.okbang.pojo.BriefGift;
 
 import java.util.ArrayList;
 import java.util.Arrays;
