@@ -1,6 +1,6 @@
 /*
  * Stand-in for Baidu's location options. Only whether an address is wanted changes what the
- * LocationClient stand-in reports; the rest are taken and kept.
+ * LocationClient stand-in reports; the other options are taken and have no effect here.
  */
 package com.baidu.location;
 
@@ -9,17 +9,12 @@ public class LocationClientOption {
         Hight_Accuracy, Battery_Saving, Device_Sensors
     }
 
-    LocationMode locationMode;
-    String coorType;
     boolean isNeedAddress;
-    boolean openGps;
 
     public void setLocationMode(LocationMode mode) {
-        locationMode = mode;
     }
 
     public void setCoorType(String type) {
-        coorType = type;
     }
 
     public void setIsNeedAddress(boolean needAddress) {
@@ -27,7 +22,6 @@ public class LocationClientOption {
     }
 
     public void setOpenGps(boolean open) {
-        openGps = open;
     }
 
     public void setLocationNotify(boolean notify) {
