@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.selvovik.okbang.activity.PlaceActivity;
 import com.selvovik.okbang.app.AccountHelper;
 import com.selvovik.okbang.app.ApiManager;
@@ -36,6 +38,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import retrofit.mime.TypedFile;
 
 /**
  * What the tests share: the app as Robolectric starts it, its server setting pointed at a stub
@@ -130,6 +134,20 @@ public abstract class AppHost {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(from).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("picked.png"))));
         idle();
+    }
+
+    /**
+     * Gives the user of this token an avatar on the server.
+     */
+    protected void giveAvatar(String token) throws IOException {
+        ApiManager.uploadAvatar(token, new TypedFile("image/png", picture("avatar.png"))).toBlocking().first();
+    }
+
+    /**
+     * Waits until Glide shows a picture in this view: only the server serves one.
+     */
+    protected static void waitForPicture(ImageView view) {
+        waitFor(() -> view.getDrawable() instanceof GlideDrawable);
     }
 
     protected static void idle() {

@@ -8,6 +8,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.selvovik.okbang.pojo.Comment;
 import com.selvovik.okbang.pojo.File;
 import com.selvovik.okbang.widget.HackyViewPager;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,8 +42,9 @@ public class DetailTest extends AppHost {
     private String giftId;
     private String[] covers;
 
-    private DetailActivity openGiftWithCoversAndComments() {
+    private DetailActivity openGiftWithCoversAndComments() throws IOException {
         author = register("13800000031", "secret31");
+        giveAvatar(author);
         Map<String, TypedFile> pictures = new LinkedHashMap<>();
         java.io.File picture = new java.io.File("src/main/res/drawable/avatar_placeholder.png");
         pictures.put("a.png[]", new TypedFile("image/png", picture));
@@ -68,7 +71,7 @@ public class DetailTest extends AppHost {
     }
 
     @Test
-    public void detailShowsTheGiftTakesCommentsSharesChatsAndAccepts() {
+    public void detailShowsTheGiftTakesCommentsSharesChatsAndAccepts() throws IOException {
         final DetailActivity detail = openGiftWithCoversAndComments();
         final ListView comments = (ListView) detail.findViewById(R.id.comments_list);
         waitFor(() -> "帮忙取快递".contentEquals(detail.getTitle()) && comments.getCount() == 3);
@@ -77,6 +80,7 @@ public class DetailTest extends AppHost {
         assertEquals("8.0", text(detail, R.id.txt_money));
         assertEquals("13800000031", text(detail, R.id.txt_author_name));
         assertEquals("13800000031", text(detail, R.id.txt_phone));
+        waitForPicture((ImageView) detail.findViewById(R.id.img_avatar));
         assertTrue(text(detail, R.id.txt_end_time).endsWith(" 截止"));
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_thumbnail)).getAdapter().getItemCount());
         assertEquals("第二条", comment(comments, 0));
@@ -110,7 +114,7 @@ public class DetailTest extends AppHost {
     }
 
     @Test
-    public void aThumbnailOpensThePicturesAndSaveDownloadsTheShownOne() {
+    public void aThumbnailOpensThePicturesAndSaveDownloadsTheShownOne() throws IOException {
         final DetailActivity detail = openGiftWithCoversAndComments();
         final RecyclerView thumbnails = (RecyclerView) detail.findViewById(R.id.rv_thumbnail);
         waitFor(() -> thumbnails.getAdapter() != null && thumbnails.findViewHolderForAdapterPosition(1) != null);

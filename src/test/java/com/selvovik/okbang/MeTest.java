@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -83,6 +84,9 @@ public class MeTest extends AppHost {
         User server = ApiManager.getProfile(token).toBlocking().first().getData();
         assertFalse(server.getAvatar().isEmpty());
         assertEquals(server.getAvatar(), AccountHelper.getInstance().init(me).getUser().getAvatar());
+        waitForPicture((ImageView) me.findViewById(R.id.img_avatar));
+        waitForPicture((ImageView) main.findViewById(R.id.img_avatar));
+        waitForPicture((ImageView) launch(MainActivity.class).findViewById(R.id.img_avatar));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -43,6 +44,7 @@ public class ReviewTest extends AppHost {
         gift = postGift(owner, "搬家帮手", "2", "3", "3", "6");
         first = register("13800000052", "secret52");
         second = register("13800000053", "secret53");
+        giveAvatar(first);
         List<File> uploaded = ApiManager.uploadPicture(first, Collections.singletonMap("a.png[]",
                 new TypedFile("image/png", picture("report.png")))).toBlocking().first().getData();
         for (String tasker : new String[]{first, second}) {
@@ -85,6 +87,7 @@ public class ReviewTest extends AppHost {
         assertEquals("13800000053", text(secondRow, R.id.edit_nickname));
         assertEquals("待确认", text(secondRow, R.id.txt_task_status));
         assertEquals(View.VISIBLE, secondRow.findViewById(R.id.button_bar).getVisibility());
+        waitForPicture((ImageView) firstRow.findViewById(R.id.img_avatar));
 
         click(firstRow.findViewById(R.id.btn_chat));
         assertEquals(taskerOf(first).getUserId(),
@@ -113,6 +116,7 @@ public class ReviewTest extends AppHost {
         assertEquals("13800000052", text(report.getWindow().getDecorView(), R.id.edit_nickname));
         assertEquals("待确认", text(report.getWindow().getDecorView(), R.id.txt_task_status));
         assertEquals("搬完了", text(report.getWindow().getDecorView(), R.id.txt_info));
+        waitForPicture((ImageView) report.findViewById(R.id.img_avatar));
         final RecyclerView thumbnails = (RecyclerView) report.findViewById(R.id.rv_thumbnail);
         waitFor(() -> thumbnails.getChildCount() == 1);
         click(thumbnails.getChildAt(0));

@@ -56,6 +56,8 @@ public class StubServer {
     private final List<Map<String, Object>> conversations = new ArrayList<>();
     private final List<Map<String, Object>> bills = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The address the request being handled came to (its Host header): file urls are built on it. */
+    private String host;
 
     public static void main(String[] args) throws IOException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -106,6 +108,7 @@ public class StubServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        host = exchange.getRequestHeaders().getFirst("Host");
         byte[] answer;
         String contentType = "application/json; charset=utf-8";
         try {
@@ -305,7 +308,7 @@ public class StubServer {
         for (byte[] content : uploads.values()) {
             String name = "f" + newId() + ".png";
             files.put(name, content);
-            stored.add(map("name", name, "url", "/files/" + name));
+            stored.add(map("name", name, "url", "http://" + host + "/files/" + name));
         }
         return stored;
     }

@@ -238,7 +238,7 @@ public class DetailActivity extends RxBaseActivity {
                 setTitle(data.getTitle());
 
                 Glide.with(DetailActivity.this)
-                        .load("http://cdn.example/" + data.getAuthorAvatar())
+                        .load(Util.getFileUrl(data.getAuthorAvatar()))
                         .placeholder(R.drawable.avatar_placeholder)
                         .dontAnimate()
                         .into(avatarImg);

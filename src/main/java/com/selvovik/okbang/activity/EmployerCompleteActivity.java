@@ -24,6 +24,7 @@ import com.selvovik.okbang.R;
 import com.selvovik.okbang.adapter.TasksAdapter;
 import com.selvovik.okbang.app.ApiManager;
 import com.selvovik.okbang.app.OkApp;
+import com.selvovik.okbang.app.Util;
 import com.selvovik.okbang.fragment.ThumbnailFragment;
 import com.selvovik.okbang.pojo.Response;
 import com.selvovik.okbang.pojo.Tasker;
@@ -62,7 +63,7 @@ public class EmployerCompleteActivity extends RxBaseActivity {
 
         txtNickname.setText(tasker.getUserNicename());
         Glide.with(this)
-                .load("http://avatars.example/" + tasker.getUserAvatar())
+                .load(Util.getFileUrl(tasker.getUserAvatar()))
                 .dontAnimate()
                 .into(imgAvatar);
         comment.setText(tasker.getTaskEndMsg());

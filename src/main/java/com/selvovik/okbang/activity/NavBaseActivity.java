@@ -259,7 +259,7 @@ public abstract class NavBaseActivity extends RxBaseActivity implements Navigati
 
     protected void updateProfileView(User user) {
         if (user != null) {
-            updateProfileView(user.getUserNicename(), "http://static-files.example/" + user.getAvatar());
+            updateProfileView(user.getUserNicename(), Util.getFileUrl(user.getAvatar()));
         }
     }
 

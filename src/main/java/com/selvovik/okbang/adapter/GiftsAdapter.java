@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.selvovik.okbang.R;
+import com.selvovik.okbang.app.Util;
 import com.selvovik.okbang.pojo.BriefGift;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -44,7 +45,7 @@ public class GiftsAdapter extends AnimatedAdapter<GiftsAdapter.GiftViewHolder, B
         BriefGift gift = mDataSet.get(position);
         // load avatar
         Glide.with(holder.itemView.getContext())
-                .load("http://files.example/" + gift.getAuthorAvatar())
+                .load(Util.getFileUrl(gift.getAuthorAvatar()))
                 .placeholder(R.drawable.avatar_placeholder)
                 .dontAnimate()
                 .into(holder.giftAvatar);

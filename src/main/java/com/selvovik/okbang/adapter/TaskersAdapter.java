@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.selvovik.okbang.R;
+import com.selvovik.okbang.app.Util;
 import com.selvovik.okbang.pojo.Tasker;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -75,7 +76,7 @@ public class TaskersAdapter extends BaseAdapter<TaskersAdapter.TaskerViewHolder,
             holder.infoTxt.setText(tasker.getTaskEndMsg());
         // dontAnimate is needed because CircleImageView cannot draw Glide's crossfade drawable.
         Glide.with(holder.itemView.getContext())
-                .load("http://files.example/" + tasker.getUserAvatar())
+                .load(Util.getFileUrl(tasker.getUserAvatar()))
                 .dontAnimate()
                 .into(holder.avatarImg);
         // The chat button carries the user id, while pass and reject carry the task id.
