@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -167,6 +168,19 @@ public abstract class AppHost {
             }
             idle();
         }
+    }
+
+    /**
+     * Lets the answers in flight arrive, where nothing more should change.
+     */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    protected static void scrollTo(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        idle();
     }
 
     protected static void click(View view) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import com.selvovik.okbang.app.AccountHelper;
 import com.selvovik.okbang.app.ApiManager;
 import com.selvovik.okbang.app.Config;
 import com.selvovik.okbang.app.Util;
-import com.selvovik.okbang.fragment.MoneyFragment;
 import com.selvovik.okbang.pojo.History;
 
 import org.junit.Test;
@@ -37,7 +35,7 @@ public class MoneyTest extends AppHost {
     private String tasker;
 
     /**
-     * The tasker earned 5.0 for a passed task, then cashed out 0.1 sixteen times: 17 bills.
+     * The tasker earned 5.0 for a passed task, then cashed out 0.1 eighteen times: 19 bills.
      */
     private MeActivity openMoney(int cashOuts) {
         String owner = register("13800000081", "secret81");
@@ -77,9 +75,9 @@ public class MoneyTest extends AppHost {
 
     @Test
     public void billsPageInAndAChargeThatIsNotPaidLeavesTheBalance() {
-        final MeActivity me = openMoney(16);
+        final MeActivity me = openMoney(18);
         final RecyclerView bills = ((SuperRecyclerView) me.findViewById(R.id.rv_bills)).getRecyclerView();
-        assertEquals("3.4", balance(me).substring(0, 3));
+        assertEquals("3.2", balance(me).substring(0, 3));
         waitFor(() -> bills.getAdapter().getItemCount() == 15 && bills.getChildCount() > 0);
         View newest = bills.getChildAt(0);
         History line = ApiManager.billHistory(tasker, 1, 1).toBlocking().first().getData().getHistory().get(0);
@@ -88,13 +86,13 @@ public class MoneyTest extends AppHost {
         assertEquals(Util.formatTimeMinute(line.getDatetime()), ((TextView) newest.findViewById(R.id.txt_time)).getText().toString());
         assertEquals("处理中", ((TextView) newest.findViewById(R.id.txt_status)).getText().toString());
 
-        // Scrolling to the end: SuperRecyclerView asks for more with the last visible position.
-        for (Fragment fragment : me.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MoneyFragment) {
-                ((MoneyFragment) fragment).onMoreAsked(15, 5, 10);
-            }
-        }
-        waitFor(() -> bills.getAdapter().getItemCount() == 17);
+        // Scrolling near the end appends the next page, and scrolling on appends no page again.
+        scrollTo(bills, 10);
+        waitFor(() -> bills.getAdapter().getItemCount() == 19);
+        scrollTo(bills, 14);
+        scrollTo(bills, 18);
+        settle();
+        assertEquals(19, bills.getAdapter().getItemCount());
 
         ok(openDialog(me, R.id.btn_charge, ""));
         assertNull(shadowOf(me).getNextStartedActivity());
@@ -104,7 +102,7 @@ public class MoneyTest extends AppHost {
         assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
         returnResult(me, payment);
         assertEquals("充值失败", ShadowToast.getTextOfLatestToast());
-        assertEquals("3.4", balance(me).substring(0, 3));
+        assertEquals("3.2", balance(me).substring(0, 3));
     }
 
     @Test

@@ -168,5 +168,18 @@ public class OwnerTest extends AppHost {
         assertEquals("参与者 1", taskers.getText().toString());
         click(taskers);
         assertEquals(kept, follow(gifts, TaskersActivity.class).getIntent().getStringExtra(TaskersActivity.EXTRA_GIFT_ID));
+
+        // Past a first page: scrolling near the end appends the next page, and only once.
+        for (int i = 0; i < 18; i++) {
+            postGift(owner, "悬赏 " + i, "1", "1", "1", "6");
+        }
+        doing.onRefresh();
+        waitFor(() -> rows(doing).getAdapter().getItemCount() == GiftFragment.REQUEST_PAGE_SIZE);
+        scrollTo(rows(doing), 10);
+        waitFor(() -> rows(doing).getAdapter().getItemCount() == 19);
+        scrollTo(rows(doing), 14);
+        scrollTo(rows(doing), 18);
+        settle();
+        assertEquals(19, rows(doing).getAdapter().getItemCount());
     }
 }

@@ -386,9 +386,21 @@ public class StubServer {
         gifts.add(map("id", id, "author", uid, "title", p.get("title"), "desc", p.get("description"),
                 "cover", p.get("cover"), "end_time", String.valueOf(endTime), "money_single", money(money),
                 "gift_total", String.valueOf(total), "gift_rest", total, "city", p.get("city"), "school", p.get("school"),
-                "class", p.get("class"), "group", p.get("group"), "type", p.get("type"),
+                "class", p.get("class"), "group", p.get("group"), "type", typeOfGroup(p.get("type"), p.get("group")),
                 "create_time", now(), "join_count", 0, "status", "1"));
         return ok("发布成功", map("id", id));
+    }
+
+    /**
+     * The type, when it is one of the group's types; the form carries a fixed "type" field too.
+     */
+    private String typeOfGroup(String type, String group) {
+        for (String[] known : types) {
+            if (known[0].equals(type) && known[1].equals(group)) {
+                return type;
+            }
+        }
+        return null;
     }
 
     private Map<String, Object> gift(String id) {

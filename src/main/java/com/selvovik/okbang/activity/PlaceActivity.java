@@ -52,11 +52,8 @@ public class PlaceActivity extends RxBaseActivity {
         setContentView(R.layout.activity_place);
         ButterKnife.bind(this);
 
-        // The location lookup starts at the same time as the city list loads, so its result can
-        // arrive before the map is filled.
+        // The location lookup starts once the city list has loaded, so the map is filled first.
         initFilter();
-
-        locate();
     }
 
     private void initFilter() {
@@ -92,6 +89,7 @@ public class PlaceActivity extends RxBaseActivity {
                                     cityIdToPositionMap.append(
                                             Integer.parseInt(listResponse.getData().get(i).getId()), i);
                                 }
+                                locate();
                             }
                         }, errorHandler)
         );
@@ -193,8 +191,7 @@ public class PlaceActivity extends RxBaseActivity {
                             .subscribe(new Action1<Response<Place>>() {
                                 @Override
                                 public void call(Response<Place> placeResponse) {
-                                    // If the city list has not loaded yet, or the id is not in it,
-                                    // pos is 0.
+                                    // If the id is not in the city list, pos is 0.
                                     int pos = cityIdToPositionMap.get(
                                             Integer.parseInt(placeResponse.getData().getId()));
                                     citiesList.setItemChecked(pos, true);

@@ -122,7 +122,7 @@ public class GiftFragment extends RxBaseFragmentV4 implements SwipeRefreshLayout
     @Override
     public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
         if (currentItemPos < numberOfItems - numberBeforeMore + 1) {
-            loadGifts(currentItemPos / REQUEST_PAGE_SIZE + 2, true);
+            loadGifts((numberOfItems - 1) / REQUEST_PAGE_SIZE + 2, true);
         } else {
             recyclerView.hideMoreProgress();
         }

@@ -202,8 +202,9 @@ public class HomeFragment extends RxBaseFragmentV4 implements BaseAdapter.OnItem
                                     android.R.layout.simple_list_item_1, android.R.id.text1, listResponse.getData());
                             typesList.setAdapter(adapter);
                         } else {
-                            // There is no available giftTypes, filter list by giftGroup
+                            // There is no available giftTypes, filter list by giftGroup alone
                             giftGroup = groupId;
+                            giftType = null;
                             loadListFromNetwork(1, false);
                             filterPopupWindow.dismiss();
                         }
@@ -285,8 +286,8 @@ public class HomeFragment extends RxBaseFragmentV4 implements BaseAdapter.OnItem
     }
 
     @Override public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
-        // Example: with 30 items loaded and currentItemPos 27, 27 / 15 + 2 = 3.
-        int nextPage = (currentItemPos / REQUEST_PAGE_SIZE) + 2;
+        // The page after the rows loaded: with 30 items loaded, (30 - 1) / 15 + 2 = 3.
+        int nextPage = ((numberOfItems - 1) / REQUEST_PAGE_SIZE) + 2;
         // With 30 items and numberBeforeMore 5, a page loads only while currentItemPos is below
         // 26; otherwise the progress is just hidden.
         if (currentItemPos < (numberOfItems - numberBeforeMore + 1)) {

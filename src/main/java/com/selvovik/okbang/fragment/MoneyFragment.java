@@ -289,9 +289,8 @@ public class MoneyFragment extends RxBaseFragmentV4 implements BaseAdapter.OnIte
     // superRecyclerview's OnMoreListener
     @Override
     public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
-        // Next page from the last visible position. With 15 items and currentItemPos 14, 14 / 15 +
-        // 2 = 2.
-        int page = currentItemPos / 15 + 2;
+        // The page after the rows loaded. With 15 items, (15 - 1) / 15 + 2 = 2.
+        int page = (numberOfItems - 1) / 15 + 2;
         // With numberOfItems 15 and numberBeforeMore 5, positions below 11 load more. Positions
         // from 11 on only hide the progress.
         if (currentItemPos < numberOfItems - numberBeforeMore + 1) {

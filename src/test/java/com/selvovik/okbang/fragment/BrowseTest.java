@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -13,6 +14,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.selvovik.okbang.AppHost;
 import com.selvovik.okbang.R;
@@ -34,18 +38,28 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BrowseTest.ShanghaiGeocoder.class)
+@Config(shadows = BrowseTest.GuangzhouGeocoder.class)
 public class BrowseTest extends AppHost {
 
     /**
-     * The device's geocoder: every place is in Shanghai.
+     * The device's geocoder: every place is in Guangzhou. It notes whether the place screen showed
+     * its city list when it was asked.
      */
     @Implements(Geocoder.class)
-    public static class ShanghaiGeocoder {
+    public static class GuangzhouGeocoder {
+        static Boolean citiesShownWhenAsked;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            for (Stage stage : Stage.values()) {
+                for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                    if (activity instanceof PlaceActivity) {
+                        citiesShownWhenAsked = ((ListView) activity.findViewById(R.id.list_city)).getAdapter() != null;
+                    }
+                }
+            }
             Address address = new Address(Locale.CHINA);
-            address.setLocality("上海市");
+            address.setLocality("广州市");
             return Collections.singletonList(address);
         }
     }
@@ -69,36 +83,36 @@ public class BrowseTest extends AppHost {
         return texts(page(giftClass).getView(), R.id.txt_title);
     }
 
+    private void scrollTo(int position) {
+        scrollTo(page(1).recyclerView.getRecyclerView(), position);
+    }
+
     @Test
     public void pagesRefreshesAndOpensAGift() {
         String token = register("13800000021", "secret21");
         String first = postGift(token, "悬赏 0", "1", "1", "1", "6");
-        for (int i = 1; i < 17; i++) {
+        for (int i = 1; i < 19; i++) {
             postGift(token, "悬赏 " + i, "1", "1", "1", "6");
         }
         main = launch(MainActivity.class);
         waitFor(() -> count(1) == HomeFragment.REQUEST_PAGE_SIZE);
-        assertEquals("悬赏 16", titles(1).get(0));
+        assertEquals("悬赏 18", titles(1).get(0));
 
-        // Scrolling to the end: SuperRecyclerView asks for more with the last visible position.
-        page(1).onMoreAsked(15, 5, 10);
-        waitFor(() -> count(1) == 17);
-        // Past the threshold that the paging condition sets, it only hides the progress.
-        page(1).onMoreAsked(17, 5, 16);
-        idle();
-        assertEquals(17, count(1));
+        // Scrolling near the end appends the next page, and scrolling on appends no page again.
+        scrollTo(10);
+        waitFor(() -> count(1) == 19);
+        scrollTo(14);
+        scrollTo(18);
+        settle();
+        assertEquals(19, count(1));
 
         postGift(token, "新悬赏", "1", "1", "1", "6");
         page(1).onRefresh();
         waitFor(() -> count(1) == 15 && titles(1).get(0).equals("新悬赏"));
-
-        page(1).recyclerView.getRecyclerView().scrollToPosition(16);
-        idle();
-        page(1).onMoreAsked(15, 5, 10);
-        waitFor(() -> count(1) == 18);
-        page(1).recyclerView.getRecyclerView().scrollToPosition(17);
-        idle();
-        page(1).recyclerView.getRecyclerView().findViewHolderForAdapterPosition(17).itemView.performClick();
+        scrollTo(10);
+        waitFor(() -> count(1) == 20);
+        scrollTo(19);
+        page(1).recyclerView.getRecyclerView().findViewHolderForAdapterPosition(19).itemView.performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(first, detail.getStringExtra(DetailActivity.EXTRA_ID));
@@ -131,10 +145,13 @@ public class BrowseTest extends AppHost {
         home.filterPopupWindow.getContentView().findViewById(R.id.btn_remove_type).performClick();
         waitFor(() -> count(1) == 3);
 
+        // A group without types, picked while a type is on, filters by the group alone.
+        shadowOf(main).clickMenuItem(R.id.action_filter);
+        home.typesList.performItemClick(null, 0, 0);
+        waitFor(() -> titles(1).equals(Arrays.asList("奶茶")));
         shadowOf(main).clickMenuItem(R.id.action_filter);
         home.groupsList.performItemClick(null, 1, 0);
-        waitFor(() -> count(1) == 1);
-        assertEquals(Arrays.asList("电影"), titles(1));
+        waitFor(() -> titles(1).equals(Arrays.asList("电影")));
         assertFalse(home.filterPopupWindow.isShowing());
     }
 
@@ -149,11 +166,11 @@ public class BrowseTest extends AppHost {
     @Test
     public void placeChecksTheDevicesCityAndTheListsFollowTheSchool() {
         String token = register("13800000023", "secret23");
-        postGift(token, "复旦的悬赏", "1", "1", "1", "6");
+        postGift(token, "中大的悬赏", "1", "1", "1", "8");
         postGift(token, "北大的悬赏", "1", "1", "1", "4");
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.2);
-        here.setLongitude(121.5);
+        here.setLatitude(23.1);
+        here.setLongitude(113.3);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         main = launch(MainActivity.class);
@@ -163,9 +180,11 @@ public class BrowseTest extends AppHost {
         PlaceActivity place = follow(main, PlaceActivity.class);
         final ListView cities = (ListView) place.findViewById(R.id.list_city);
         final ListView schools = (ListView) place.findViewById(R.id.list_school);
-        waitFor(() -> cities.getCheckedItemPosition() == 1 && schools.getAdapter() != null
-                && "复旦大学".equals(schools.getAdapter().getItem(0).toString()));
-        assertEquals("上海", cities.getAdapter().getItem(1).toString());
+        waitFor(() -> cities.getCheckedItemPosition() == 2 && schools.getAdapter() != null
+                && "中山大学".equals(schools.getAdapter().getItem(0).toString()));
+        assertEquals("广州", cities.getAdapter().getItem(2).toString());
+        // The device is asked for its city once the city list is shown, so the two belong together.
+        assertTrue(GuangzhouGeocoder.citiesShownWhenAsked);
 
         // Done does nothing until a school is checked.
         shadowOf(place).clickMenuItem(R.id.action_done);
@@ -176,8 +195,8 @@ public class BrowseTest extends AppHost {
         assertTrue(place.isFinishing());
         returnResult(main, place);
 
-        assertEquals("6", main.getSharedPreferences(main.getString(R.string.preferences_name), 0).getString("SCHOOL", null));
+        assertEquals("8", main.getSharedPreferences(main.getString(R.string.preferences_name), 0).getString("SCHOOL", null));
         waitFor(() -> count(1) == 1);
-        assertEquals(Arrays.asList("复旦的悬赏"), titles(1));
+        assertEquals(Arrays.asList("中大的悬赏"), titles(1));
     }
 }
