@@ -60,10 +60,14 @@ public class OwnerTest extends AppHost {
 
     @Test
     public void postGiftWithAPictureAfterTheEmptyFieldToasts() throws Exception {
-        PostGiftActivity post = openPostGift();
+        final PostGiftActivity post = openPostGift();
         assertEquals("商家悬赏", selected(post, R.id.spinner_class));
         assertEquals("餐饮", selected(post, R.id.spinner_group));
         assertEquals("奶茶", selected(post, R.id.spinner_type));
+        // A new class refills the groups, and the types follow the selected group.
+        ((Spinner) post.findViewById(R.id.spinner_class)).setSelection(1);
+        waitFor(() -> "取快递".equals(selected(post, R.id.spinner_type)));
+        assertEquals("跑腿", selected(post, R.id.spinner_group));
 
         shadowOf(post).clickMenuItem(R.id.action_post);
         assertEquals("请先填写标题", ShadowToast.getTextOfLatestToast());
@@ -99,7 +103,7 @@ public class OwnerTest extends AppHost {
         shadowOf(post).clickMenuItem(R.id.action_post);
         waitFor(post::isFinishing);
         assertEquals(0, uploadCopies(post).length);
-        String id = ApiManager.briefGiftList(1, 15, 1, "1", "1", "6").toBlocking().first().get(0).getId();
+        String id = ApiManager.briefGiftList(1, 15, 2, "3", "3", "6").toBlocking().first().get(0).getId();
         GiftWithUser gift = ApiManager.getGift(id).toBlocking().first();
         assertEquals("买奶茶", gift.getTitle());
         assertEquals("6.5", gift.getMoneySingle());
@@ -108,7 +112,13 @@ public class OwnerTest extends AppHost {
 
     @Test
     public void aFailedUploadStillPostsTheGiftWithoutACover() throws Exception {
-        PostGiftActivity post = openPostGift();
+        final PostGiftActivity post = openPostGift();
+        // A group without types empties the type list.
+        ((Spinner) post.findViewById(R.id.spinner_group)).setSelection(1);
+        waitFor(() -> ((Spinner) post.findViewById(R.id.spinner_type)).getCount() == 0);
+        settle();
+        assertNull(((Spinner) post.findViewById(R.id.spinner_type)).getSelectedItem());
+        assertNull(ShadowToast.getTextOfLatestToast());
         type(post, R.id.title_text, "无图悬赏");
         type(post, R.id.desc_text, "图片没传上去");
         type(post, R.id.txt_money, "1");
@@ -121,7 +131,8 @@ public class OwnerTest extends AppHost {
 
         shadowOf(post).clickMenuItem(R.id.action_post);
         waitFor(post::isFinishing);
-        String id = ApiManager.briefGiftList(1, 15, 1, null, null, null).toBlocking().first().get(0).getId();
+        String id = ApiManager.briefGiftList(1, 15, 1, "2", null, null).toBlocking().first().get(0).getId();
+        assertTrue(ApiManager.briefGiftList(1, 15, 1, null, "1", null).toBlocking().first().isEmpty());
         assertNull(ApiManager.getGift(id).toBlocking().first().getCover());
     }
 

@@ -27,6 +27,7 @@ import com.selvovik.okbang.pojo.GiftType;
 import com.selvovik.okbang.pojo.Response;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -252,6 +253,9 @@ public class PostGiftBasicFragment extends RxBaseFragmentV4 implements AdapterVi
                                         groupsAdapter.clear();
                                         groupsAdapter.addAll(listResponse.getData());
                                         groupsAdapter.notifyDataSetChanged();
+                                        // The selection stays where it was and nothing is reported:
+                                        // the selected group's types load as on a pick.
+                                        onItemSelected(spinnerGroup, null, spinnerGroup.getSelectedItemPosition(), 0);
                                     }
                                 }
                             }
@@ -266,13 +270,15 @@ public class PostGiftBasicFragment extends RxBaseFragmentV4 implements AdapterVi
                         new Action1<Response<List<GiftType>>>() {
                             @Override
                             public void call(Response<List<GiftType>> listResponse) {
+                                // Null data means the group has no types: the list empties.
+                                List<GiftType> types = listResponse.getData() != null ? listResponse.getData() : new ArrayList<GiftType>();
                                 if (typesAdapter == null) {
                                     typesAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item,
-                                            android.R.id.text1, listResponse.getData());
+                                            android.R.id.text1, types);
                                     spinnerType.setAdapter(typesAdapter);
                                 } else {
                                     typesAdapter.clear();
-                                    typesAdapter.addAll(listResponse.getData());
+                                    typesAdapter.addAll(types);
                                     typesAdapter.notifyDataSetChanged();
                                 }
                             }
