@@ -111,5 +111,8 @@ public class MeTest extends AppHost {
         pickSchool(me, 0);
         assertEquals("北京大学", text(me, R.id.edit_school));
         waitFor(() -> "北京大学".equals(ApiManager.getProfile(token).toBlocking().first().getData().getSchoolName()));
+        settle();
+        assertEquals("小明", text(main, R.id.edit_nickname));
+        assertEquals("小明", text(me, R.id.nickname_text));
     }
 }
