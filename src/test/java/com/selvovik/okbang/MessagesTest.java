@@ -1,6 +1,7 @@
 package com.selvovik.okbang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,8 @@ public class MessagesTest extends AppHost {
         assertEquals(4, adapter.getItemCount());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        // Android refuses a notification without a small icon that it can load.
+        assertNotNull(notification.getSmallIcon().loadDrawable(app));
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(otherId, opens.getStringExtra(ChatActivity.EXTRA_FRIEND_ID));

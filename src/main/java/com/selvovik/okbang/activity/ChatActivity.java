@@ -236,6 +236,7 @@ public class ChatActivity extends RxBaseActivity {
                                 PendingIntent.getActivity(context, 0, notyIntent,
                                         PendingIntent.FLAG_UPDATE_CURRENT);
                         Notification notification = new NotificationCompat.Builder(ChatActivity.this)
+                                .setSmallIcon(R.drawable.ic_action_card_giftcard)
                                 .setContentTitle("来自OK帮的站内消息")
                                 .setContentText(msg.getContent())
                                 .setContentIntent(pendingIntent)
