@@ -183,6 +183,19 @@ public abstract class AppHost {
         idle();
     }
 
+    /**
+     * Scrolls a list that shows one full page: near its end the next page is appended, up to
+     * total rows, and scrolling on to the last row appends no page again.
+     */
+    protected static void scrollInTheNextPage(RecyclerView rows, int total) {
+        scrollTo(rows, 10);
+        waitFor(() -> rows.getAdapter().getItemCount() == total);
+        scrollTo(rows, 14);
+        scrollTo(rows, total - 1);
+        settle();
+        assertEquals(total, rows.getAdapter().getItemCount());
+    }
+
     protected static void click(View view) {
         view.performClick();
         idle();

@@ -87,12 +87,7 @@ public class MoneyTest extends AppHost {
         assertEquals("处理中", ((TextView) newest.findViewById(R.id.txt_status)).getText().toString());
 
         // Scrolling near the end appends the next page, and scrolling on appends no page again.
-        scrollTo(bills, 10);
-        waitFor(() -> bills.getAdapter().getItemCount() == 19);
-        scrollTo(bills, 14);
-        scrollTo(bills, 18);
-        settle();
-        assertEquals(19, bills.getAdapter().getItemCount());
+        scrollInTheNextPage(bills, 19);
 
         ok(openDialog(me, R.id.btn_charge, ""));
         assertNull(shadowOf(me).getNextStartedActivity());

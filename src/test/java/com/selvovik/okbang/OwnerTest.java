@@ -186,11 +186,6 @@ public class OwnerTest extends AppHost {
         }
         doing.onRefresh();
         waitFor(() -> rows(doing).getAdapter().getItemCount() == GiftFragment.REQUEST_PAGE_SIZE);
-        scrollTo(rows(doing), 10);
-        waitFor(() -> rows(doing).getAdapter().getItemCount() == 19);
-        scrollTo(rows(doing), 14);
-        scrollTo(rows(doing), 18);
-        settle();
-        assertEquals(19, rows(doing).getAdapter().getItemCount());
+        scrollInTheNextPage(rows(doing), 19);
     }
 }

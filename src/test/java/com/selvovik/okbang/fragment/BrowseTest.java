@@ -98,13 +98,7 @@ public class BrowseTest extends AppHost {
         waitFor(() -> count(1) == HomeFragment.REQUEST_PAGE_SIZE);
         assertEquals("悬赏 18", titles(1).get(0));
 
-        // Scrolling near the end appends the next page, and scrolling on appends no page again.
-        scrollTo(10);
-        waitFor(() -> count(1) == 19);
-        scrollTo(14);
-        scrollTo(18);
-        settle();
-        assertEquals(19, count(1));
+        scrollInTheNextPage(page(1).recyclerView.getRecyclerView(), 19);
 
         postGift(token, "新悬赏", "1", "1", "1", "6");
         page(1).onRefresh();
