@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +85,29 @@ public abstract class AppHost {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         controllers.add(controller);
         return controller.get();
+    }
+
+    /**
+     * Recreates a launched activity as a rotation does; returns the new one.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new AssertionError("not launched");
+    }
+
+    /**
+     * Tears the fragment's view down and makes it again, as a pager does with a page it detached.
+     */
+    protected static void remakeView(FragmentActivity activity, Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
     }
 
     /**
@@ -184,11 +209,11 @@ public abstract class AppHost {
     }
 
     /**
-     * Scrolls a list that shows one full page: near its end the next page is appended, up to
-     * total rows, and scrolling on to the last row appends no page again.
+     * Scrolls a list that shows one full page: a quick scroll well into its last rows appends the
+     * next page, up to total rows, and scrolling on to the last row appends no page again.
      */
     protected static void scrollInTheNextPage(RecyclerView rows, int total) {
-        scrollTo(rows, 10);
+        scrollTo(rows, 12);
         waitFor(() -> rows.getAdapter().getItemCount() == total);
         scrollTo(rows, 14);
         scrollTo(rows, total - 1);

@@ -1,6 +1,7 @@
 package com.selvovik.okbang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,7 @@ public class DetailTest extends AppHost {
         final DetailActivity detail = openGiftWithCoversAndComments();
         final RecyclerView thumbnails = (RecyclerView) detail.findViewById(R.id.rv_thumbnail);
         waitFor(() -> thumbnails.getAdapter() != null && thumbnails.findViewHolderForAdapterPosition(1) != null);
+        waitForPicture((ImageView) thumbnails.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image));
         click(thumbnails.findViewHolderForAdapterPosition(1).itemView);
 
         PicActivity pictures = follow(detail, PicActivity.class);
@@ -129,5 +131,14 @@ public class DetailTest extends AppHost {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         assertEquals(Util.getFileUrl(covers[1]), shadowOf(downloads.getRequest(0)).getUri().toString());
+    }
+
+    @Test
+    public void withoutItsGiftTheChatButtonOpensNothing() {
+        logIn(register("13800000033", "secret33"));
+        DetailActivity detail = launch(DetailActivity.class, new Intent(app, DetailActivity.class).putExtra(DetailActivity.EXTRA_ID, "404"));
+        waitFor(() -> "数据错误".equals(ShadowToast.getTextOfLatestToast()));
+        click(detail.findViewById(R.id.btn_chat));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

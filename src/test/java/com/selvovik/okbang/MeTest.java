@@ -6,8 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
@@ -28,6 +35,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,5 +122,44 @@ public class MeTest extends AppHost {
         settle();
         assertEquals("小明", text(main, R.id.edit_nickname));
         assertEquals("小明", text(me, R.id.nickname_text));
+    }
+
+    /**
+     * The device's media scanner, which the host lacks: a camera's file is scanned as itself.
+     */
+    public static class MediaScanner extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String path, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return scanned;
+        }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRecreatedGoesToTheCrop() throws Exception {
+        MeActivity me = openMe();
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+
+        click(me.findViewById(R.id.img_avatar));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent capture = shadowOf(me).getNextStartedActivity();
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(picture("photo.png").toPath(), new File(photo.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        me = recreate(me);
+        shadowOf(me).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(photo, shadowOf(me).getNextStartedActivity().getData());
+        assertTrue(new File(photo.getPath()).length() > 0);
     }
 }

@@ -1,6 +1,7 @@
 package com.selvovik.okbang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,9 @@ public class MoneyTest extends AppHost {
 
         ok(openDialog(me, R.id.btn_charge, ""));
         assertNull(shadowOf(me).getNextStartedActivity());
+        ok(openDialog(me, R.id.btn_charge, "."));
+        assertEquals("请填写正确的金额", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(me).getNextStartedActivity());
         ok(openDialog(me, R.id.btn_charge, "10"));
         waitFor(() -> shadowOf(me).peekNextStartedActivity() != null);
         PaymentActivity payment = follow(me, PaymentActivity.class);
@@ -130,6 +134,8 @@ public class MoneyTest extends AppHost {
     public void cashOutRefusesMoreThanTheBalanceAndTheBalanceFollowsOnReload() {
         MeActivity me = openMoney(0);
         ok(openDialog(me, R.id.btn_cash, ""));
+        ok(openDialog(me, R.id.btn_cash, "."));
+        assertEquals("请填写正确的金额", ShadowToast.getTextOfLatestToast());
         idle();
         assertEquals(1, ApiManager.billHistory(tasker, 1, 15).toBlocking().first().getData().getHistory().size());
 
@@ -147,5 +153,18 @@ public class MoneyTest extends AppHost {
         assertEquals("3.0", balance(reloaded));
         final RecyclerView bills = ((SuperRecyclerView) reloaded.findViewById(R.id.rv_bills)).getRecyclerView();
         waitFor(() -> bills.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aRefusedPageIsShownAndStopsTheLoading() {
+        MeActivity me = openMoney(18);
+        SuperRecyclerView list = (SuperRecyclerView) me.findViewById(R.id.rv_bills);
+        final RecyclerView bills = list.getRecyclerView();
+        waitFor(() -> bills.getAdapter().getItemCount() == 15 && bills.getChildCount() > 0);
+        ApiManager.logout(tasker).toBlocking().first();
+        scrollTo(bills, 12);
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(list.isLoadingMore());
+        assertEquals(15, bills.getAdapter().getItemCount());
     }
 }

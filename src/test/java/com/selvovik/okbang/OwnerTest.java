@@ -1,6 +1,7 @@
 package com.selvovik.okbang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,8 @@ import com.selvovik.okbang.pojo.GiftWithUser;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,7 +114,7 @@ public class OwnerTest extends AppHost {
     }
 
     @Test
-    public void aFailedUploadStillPostsTheGiftWithoutACover() throws Exception {
+    public void aFailedUploadPostsNothingAndItsCopyIsSentAgain() throws Exception {
         final PostGiftActivity post = openPostGift();
         // A group without types empties the type list.
         ((Spinner) post.findViewById(R.id.spinner_group)).setSelection(1);
@@ -130,10 +133,37 @@ public class OwnerTest extends AppHost {
         new FileOutputStream(uploadCopies(post)[0]).close();
 
         shadowOf(post).clickMenuItem(R.id.action_post);
+        waitFor(() -> "图片为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(post.isFinishing());
+        assertTrue(ApiManager.briefGiftList(1, 15, 1, null, null, null).toBlocking().first().isEmpty());
+
+        Files.copy(picture("again.png").toPath(), uploadCopies(post)[0].toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(post).clickMenuItem(R.id.action_post);
         waitFor(post::isFinishing);
         String id = ApiManager.briefGiftList(1, 15, 1, "2", null, null).toBlocking().first().get(0).getId();
         assertTrue(ApiManager.briefGiftList(1, 15, 1, null, "1", null).toBlocking().first().isEmpty());
-        assertNull(ApiManager.getGift(id).toBlocking().first().getCover());
+        assertTrue(ApiManager.getGift(id).toBlocking().first().getCover().matches("f\\d+\\.png;"));
+    }
+
+    @Test
+    public void theFormOutlivesANewViewAndARecreatedScreen() {
+        PostGiftActivity post = openPostGift();
+        remakeView(post, post.getSupportFragmentManager().getFragments().get(0));
+        final PostGiftActivity shown = post;
+        waitFor(() -> ((Spinner) shown.findViewById(R.id.spinner_type)).getCount() == 2);
+
+        type(post, R.id.title_text, "转个身");
+        type(post, R.id.desc_text, "屏幕转了");
+        type(post, R.id.txt_money, ".");
+        type(post, R.id.amount, "1");
+        shadowOf(post).clickMenuItem(R.id.action_post);
+        assertEquals("请填写正确的金额", ShadowToast.getTextOfLatestToast());
+        type(post, R.id.txt_money, "3");
+
+        final PostGiftActivity again = recreate(post);
+        shadowOf(again).clickMenuItem(R.id.action_post);
+        waitFor(again::isFinishing);
+        assertEquals("转个身", ApiManager.briefGiftList(1, 15, 1, null, null, null).toBlocking().first().get(0).getTitle());
     }
 
     private GiftFragment page(MyGiftsActivity activity, String category) {

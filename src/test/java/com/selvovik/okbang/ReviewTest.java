@@ -37,7 +37,8 @@ public class ReviewTest extends AppHost {
     private String owner, first, second, gift;
 
     /**
-     * Two taskers took the owner's gift and each sent a report; the first with a picture.
+     * Two taskers took the owner's gift and each sent a report; the first with a message and a
+     * picture.
      */
     private TaskersActivity openTaskers() throws Exception {
         owner = register("13800000051", "secret51");
@@ -50,8 +51,8 @@ public class ReviewTest extends AppHost {
         for (String tasker : new String[]{first, second}) {
             ApiManager.obtainGift(tasker, gift, 1).toBlocking().first();
             String task = ApiManager.listMyTasks(tasker, "execution", 1).toBlocking().first().getData().getTasks().get(0).getTaskId();
-            ApiManager.employeeCompleteGift(tasker, task, "搬完了", tasker.equals(first) ? uploaded.get(0).getName() + ";" : null)
-                    .toBlocking().first();
+            ApiManager.employeeCompleteGift(tasker, task, tasker.equals(first) ? "搬完了" : null,
+                    tasker.equals(first) ? uploaded.get(0).getName() + ";" : null).toBlocking().first();
         }
         logIn(owner);
         return launch(TaskersActivity.class, new Intent(app, TaskersActivity.class).putExtra(TaskersActivity.EXTRA_GIFT_ID, gift));
@@ -88,6 +89,12 @@ public class ReviewTest extends AppHost {
         assertEquals("待确认", text(secondRow, R.id.txt_task_status));
         assertEquals(View.VISIBLE, secondRow.findViewById(R.id.button_bar).getVisibility());
         waitForPicture((ImageView) firstRow.findViewById(R.id.img_avatar));
+        assertEquals("搬完了", text(firstRow, R.id.txt_info));
+        // The first row's holder, reused for the second tasker, drops the first one's message.
+        RecyclerView.ViewHolder reused = rows.getChildViewHolder(firstRow);
+        ((RecyclerView.Adapter) rows.getAdapter()).bindViewHolder(reused, 0);
+        assertEquals("", text(firstRow, R.id.txt_info));
+        ((RecyclerView.Adapter) rows.getAdapter()).bindViewHolder(reused, 1);
 
         click(firstRow.findViewById(R.id.btn_chat));
         assertEquals(taskerOf(first).getUserId(),

@@ -21,6 +21,8 @@ import com.selvovik.okbang.app.ApiManager;
 import com.selvovik.okbang.fragment.TaskFragment;
 import com.selvovik.okbang.pojo.Tasker;
 
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -103,6 +105,21 @@ public class TasksTest extends AppHost {
                 .putExtra(EmployeeCompleteActivity.EXTRA_TASK_ID, report().getTaskId()));
         shadowOf(complete).clickMenuItem(R.id.action_post);
         waitFor(() -> "这不是你的任务".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(complete.isFinishing());
+        assertEquals("1", report().getTaskStatus());
+    }
+
+    @Test
+    public void aFailedPictureUploadSubmitsNothing() throws Exception {
+        takeGift();
+        EmployeeCompleteActivity complete = launch(EmployeeCompleteActivity.class, new Intent(app, EmployeeCompleteActivity.class)
+                .putExtra(EmployeeCompleteActivity.EXTRA_TASK_ID, report().getTaskId()));
+        click(complete.findViewById(R.id.btn_add));
+        pickPicture(complete);
+        // The saved copy is lost before it is sent, so the server refuses the empty picture.
+        new FileOutputStream(complete.getCacheDir().listFiles((dir, name) -> name.startsWith("upload"))[0]).close();
+        shadowOf(complete).clickMenuItem(R.id.action_post);
+        waitFor(() -> "图片为空".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(complete.isFinishing());
         assertEquals("1", report().getTaskStatus());
     }

@@ -288,8 +288,12 @@ public class DetailActivity extends RxBaseActivity {
 
         @OnClick(R.id.btn_chat)
         public void onChatButtonClicked(View view) {
+            // mGiftWithUser is set only once loadDetail has delivered a gift; before that there is
+            // no one to chat with.
+            if (mGiftWithUser == null) {
+                return;
+            }
             Intent intent = new Intent(DetailActivity.this, ChatActivity.class);
-            // mGiftWithUser is set only once loadDetail has delivered a gift.
             intent.putExtra("EXTRA_FRIEND_ID", mGiftWithUser.getAuthor());
             startActivity(intent);
         }

@@ -24,6 +24,7 @@ import retrofit.mime.TypedFile;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -67,7 +68,8 @@ public class EmployeeCompleteActivity extends RxBaseActivity {
 
             if (fragment != null) {
                 final String token = OkApp.getInstance().getToken();
-                // Not cancelable, so both the success and the error callback must dismiss it.
+                // Not cancelable, so the success and the error callback must dismiss it, and so
+                // must a cancel at onDestroy.
                 final ProgressDialog progressDialog = ProgressDialog.show(this, "正在提交", "等一会儿吧", true, false);
                 // Emits a single null, so the completion request still runs when no pictures are
                 // picked.
@@ -87,6 +89,13 @@ public class EmployeeCompleteActivity extends RxBaseActivity {
                             .map(new Func1<com.selvovik.okbang.pojo.Response<List<com.selvovik.okbang.pojo.File>>, String>() {
                                 @Override
                                 public String call(com.selvovik.okbang.pojo.Response<List<com.selvovik.okbang.pojo.File>> listResponse) {
+                                    // A failed upload stops the chain with the server's info text,
+                                    // so no completion is sent without its pictures, and their
+                                    // copies stay for another try.
+                                    if (!listResponse.isSuccessful()) {
+                                        throw new BusinessException(listResponse.getInfo());
+                                    }
+
                                     // drop the temporary upload copies from the cache directory
                                     java.io.File[] uploadCache = getCacheDir().listFiles(new FilenameFilter() {
                                         @Override
@@ -96,8 +105,6 @@ public class EmployeeCompleteActivity extends RxBaseActivity {
                                     });
                                     for (java.io.File cacheFile : uploadCache) cacheFile.delete();
 
-                                    // A failed upload yields null, so the completion is still
-                                    // sent, only without attachments.
                                     String attachments = null;
                                     if (listResponse.isSuccessful()) {
                                         StringBuilder attachmentStringBuilder = new StringBuilder();
@@ -125,6 +132,13 @@ public class EmployeeCompleteActivity extends RxBaseActivity {
                                 })
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
+                                .doOnUnsubscribe(new Action0() {
+                                    @Override
+                                    public void call() {
+                                        // Also runs when onDestroy cancels the request.
+                                        progressDialog.dismiss();
+                                    }
+                                })
                                 .subscribe(new Action1<com.selvovik.okbang.pojo.Response>() {
                                                @Override
                                                public void call(com.selvovik.okbang.pojo.Response response) {

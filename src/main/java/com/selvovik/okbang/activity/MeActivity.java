@@ -83,6 +83,10 @@ public class MeActivity extends RxBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_me);
 		ButterKnife.bind(this);
+		// The camera may answer a recreated screen, which reads the file it was given.
+		if (savedInstanceState != null) {
+			photoFile = (File) savedInstanceState.getSerializable("photoFile");
+		}
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(null);
@@ -213,6 +217,10 @@ public class MeActivity extends RxBaseActivity {
 					// does nothing.
 					if (imageCaptureIntent.resolveActivity(getPackageManager()) != null) {
 						File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+						// A new capture replaces the file of the one before.
+						if (photoFile != null) {
+							photoFile.delete();
+						}
 						try {
 							photoFile = File.createTempFile("OKBANG_AVATAR", ".jpg", storageDir);
 						} catch (IOException e) {
@@ -238,7 +246,7 @@ public class MeActivity extends RxBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			// Flow: a picked or captured image goes to cropping, and a successful crop is
-			// uploaded. Only RESULT_OK is handled here.
+			// uploaded. A crop that fails is shown by handleCrop.
 			if (requestCode == Crop.REQUEST_PICK) {
 				beginCrop(data.getData());
 			} else if (requestCode == REQUEST_IMAGE_CAPTURE) {
@@ -246,6 +254,8 @@ public class MeActivity extends RxBaseActivity {
 			} else if (requestCode == Crop.REQUEST_CROP) {
 				handleCrop(resultCode, data);
 			}
+		} else if (requestCode == Crop.REQUEST_CROP) {
+			handleCrop(resultCode, data);
 		}
 	}
 
@@ -335,9 +345,14 @@ public class MeActivity extends RxBaseActivity {
 		BusProvider.getInstance().unregister(this);
 	}
 
+	@Override protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photoFile", photoFile);
+	}
+
 	@Override protected void onDestroy() {
-		// Deletes the last camera file when the screen is destroyed.
-		if (photoFile != null) {
+		// Deletes the last camera file when the screen is destroyed, unless it is only recreated.
+		if (photoFile != null && !isChangingConfigurations()) {
 			photoFile.delete();
 		}
 		super.onDestroy();

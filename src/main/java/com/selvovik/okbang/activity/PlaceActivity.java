@@ -45,6 +45,7 @@ public class PlaceActivity extends RxBaseActivity {
      * checked. SparseIntArray.get returns 0 for an unknown id, which selects the first row.
      */
     SparseIntArray cityIdToPositionMap = new SparseIntArray();
+    LocationClient locationClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,11 +151,11 @@ public class PlaceActivity extends RxBaseActivity {
     }
 
     /**
-     * Takes a single fix. The client stops in the callback, so later location updates are not
-     * handled.
+     * Takes a single fix. The client stops in the callback, or when the screen is destroyed before
+     * a fix comes, so later location updates are not handled.
      */
     private void locate() {
-        final LocationClient locationClient = new LocationClient(this);
+        locationClient = new LocationClient(this);
         LocationClientOption locationOption = new LocationClientOption();
         locationOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         locationOption.setCoorType("bd09ll");
@@ -191,15 +192,24 @@ public class PlaceActivity extends RxBaseActivity {
                             .subscribe(new Action1<Response<Place>>() {
                                 @Override
                                 public void call(Response<Place> placeResponse) {
-                                    // If the id is not in the city list, pos is 0.
+                                    // If the id is not in the city list, pos is 0, and the
+                                    // schools follow the city that is checked.
                                     int pos = cityIdToPositionMap.get(
                                             Integer.parseInt(placeResponse.getData().getId()));
                                     citiesList.setItemChecked(pos, true);
-                                    loadSchools(placeResponse.getData().getId());
+                                    loadSchools(((Place) citiesList.getItemAtPosition(pos)).getId());
                                 }
                             }, errorHandler)
             );
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        super.onDestroy();
     }
 
     /**

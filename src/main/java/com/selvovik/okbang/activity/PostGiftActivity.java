@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import butterknife.Bind;
@@ -35,6 +36,7 @@ import retrofit.mime.TypedFile;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -62,8 +64,9 @@ public class PostGiftActivity extends RxBaseActivity {
         setContentView(R.layout.activity_post_gift);
         ButterKnife.bind(this);
 
-        // Each fragment is created once and kept in the array, so every later getItem call returns
-        // the same instance; the submit code relies on this to read what the user entered.
+        // Each fragment is kept in the array as the pager instantiates it, whether created here or
+        // restored with the activity, so every later getItem call returns the instance on screen;
+        // the submit code relies on this to read what the user entered.
         fragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             final Fragment[] fragments = new Fragment[2];
@@ -80,6 +83,11 @@ public class PostGiftActivity extends RxBaseActivity {
                 }
 
                 return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                return fragments[position] = (Fragment) super.instantiateItem(container, position);
             }
 
             @Override
@@ -153,7 +161,7 @@ public class PostGiftActivity extends RxBaseActivity {
             }
 
             // Indeterminate and not cancelable, so it stays up until the success or error callback
-            // dismisses it.
+            // dismisses it, or onDestroy cancels the request.
             final ProgressDialog progressDialog = ProgressDialog.show(this, "正在提交", "等一会儿吧", true, false);
 
             final String token = OkApp.getInstance().getToken();
@@ -177,6 +185,13 @@ public class PostGiftActivity extends RxBaseActivity {
                 coverObservable = ApiManager.uploadPicture(token, typedFileMap).map(new Func1<Response<List<com.selvovik.okbang.pojo.File>>, String>() {
                     @Override
                     public String call(Response<List<com.selvovik.okbang.pojo.File>> listResponse) {
+                        // A failed upload stops the chain with the server's info text, so the post
+                        // does not go out without its pictures, and their copies stay for another
+                        // try.
+                        if (!listResponse.isSuccessful()) {
+                            throw new BusinessException(listResponse.getInfo());
+                        }
+
                         // 删掉缓存
                         final File[] cacheFiles = getCacheDir().listFiles(new FilenameFilter() {
                             @Override
@@ -185,8 +200,7 @@ public class PostGiftActivity extends RxBaseActivity {
                             }
                         });
 
-                        // This runs only after the upload has returned a response, whether or not
-                        // it succeeded. An upload error skips it.
+                        // This runs only after the upload has succeeded. An upload error skips it.
                         for (File cacheFile : cacheFiles) {
                             cacheFile.delete();
                         }
@@ -194,8 +208,7 @@ public class PostGiftActivity extends RxBaseActivity {
                         String cover = null;
 
                         // Cover is each returned name followed by ";", e.g. a.png and b.png give
-                        // "a.png;b.png;". On failure null is passed on and the post still goes
-                        // out.
+                        // "a.png;b.png;".
                         if (listResponse.isSuccessful()) {
                             final StringBuilder coverBuilder = new StringBuilder();
                             for (com.selvovik.okbang.pojo.File file : listResponse.getData()) {
@@ -240,6 +253,13 @@ public class PostGiftActivity extends RxBaseActivity {
                             })
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
+                            .doOnUnsubscribe(new Action0() {
+                                @Override
+                                public void call() {
+                                    // Also runs when onDestroy cancels the request.
+                                    progressDialog.dismiss();
+                                }
+                            })
                             .subscribe(new Action1<Response<Post>>() {
                                 @Override
                                 public void call(Response<Post> postResponse) {

@@ -35,6 +35,10 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder, E> extends
      * Clears and refills the same list instead of replacing it; null leaves the adapter empty.
      */
     public void updateDateSet(List<E> dataSet) {
+        // A copy first, as dataSet may be the very list that is cleared.
+        if (dataSet != null) {
+            dataSet = new ArrayList<>(dataSet);
+        }
         mDataSet.clear();
 
         if (dataSet != null) {

@@ -72,8 +72,11 @@ public class TaskersAdapter extends BaseAdapter<TaskersAdapter.TaskerViewHolder,
         // The status string is parsed and looked up in TasksAdapter.TASK_STATUS_NAMES. A
         // non-numeric status throws NumberFormatException.
         holder.taskStatusTxt.setText(TasksAdapter.TASK_STATUS_NAMES.get(Integer.parseInt(tasker.getTaskStatus())));
+        // A row without an end message clears the one a reused holder may still show.
         if (!TextUtils.isEmpty(tasker.getTaskEndMsg()))
             holder.infoTxt.setText(tasker.getTaskEndMsg());
+        else
+            holder.infoTxt.setText(null);
         // dontAnimate is needed because CircleImageView cannot draw Glide's crossfade drawable.
         Glide.with(holder.itemView.getContext())
                 .load(Util.getFileUrl(tasker.getUserAvatar()))

@@ -121,7 +121,8 @@ public class GiftFragment extends RxBaseFragmentV4 implements SwipeRefreshLayout
 
     @Override
     public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
-        if (currentItemPos < numberOfItems - numberBeforeMore + 1) {
+        // Only a full last page can have more after it, wherever the list is scrolled to.
+        if (numberOfItems > 0 && numberOfItems % REQUEST_PAGE_SIZE == 0) {
             loadGifts((numberOfItems - 1) / REQUEST_PAGE_SIZE + 2, true);
         } else {
             recyclerView.hideMoreProgress();

@@ -104,7 +104,6 @@ public class HomeFragment extends RxBaseFragmentV4 implements BaseAdapter.OnItem
         schoolId = preferences.getString("SCHOOL", null);
 
         setHasOptionsMenu(true);
-        BusProvider.getInstance().register(this);
     }
 
     @Nullable
@@ -126,6 +125,8 @@ public class HomeFragment extends RxBaseFragmentV4 implements BaseAdapter.OnItem
             Toast.makeText(getActivity(), "网络连接失败，请检查您的网络连接", Toast.LENGTH_SHORT).show();
 
         }
+        // Registered with each view, as onDestroyView unregisters: a place change reloads the list.
+        BusProvider.getInstance().register(this);
 
         return view;
     }
@@ -288,9 +289,9 @@ public class HomeFragment extends RxBaseFragmentV4 implements BaseAdapter.OnItem
     @Override public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
         // The page after the rows loaded: with 30 items loaded, (30 - 1) / 15 + 2 = 3.
         int nextPage = ((numberOfItems - 1) / REQUEST_PAGE_SIZE) + 2;
-        // With 30 items and numberBeforeMore 5, a page loads only while currentItemPos is below
-        // 26; otherwise the progress is just hidden.
-        if (currentItemPos < (numberOfItems - numberBeforeMore + 1)) {
+        // Only a full last page can have more after it, wherever the list is scrolled to: with 30
+        // items page 3 loads; with 31 all are there, and the progress is just hidden.
+        if (numberOfItems > 0 && numberOfItems % REQUEST_PAGE_SIZE == 0) {
             loadListFromNetwork(nextPage, true);
         } else {
             recyclerView.hideMoreProgress();

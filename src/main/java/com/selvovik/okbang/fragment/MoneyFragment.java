@@ -26,6 +26,7 @@ import com.selvovik.okbang.R;
 import com.selvovik.okbang.adapter.BaseAdapter;
 import com.selvovik.okbang.adapter.BillsAdapter;
 import com.selvovik.okbang.app.ApiManager;
+import com.selvovik.okbang.app.BusinessException;
 import com.selvovik.okbang.app.OkApp;
 import com.selvovik.okbang.pojo.Bills;
 import com.selvovik.okbang.pojo.Charge;
@@ -126,18 +127,20 @@ public class MoneyFragment extends RxBaseFragmentV4 implements BaseAdapter.OnIte
                         subscribe(new Action1<Response<Bills>>() {
                             @Override
                             public void call(Response<Bills> billsResponse) {
+                                // The refresh and load-more indicators are cleared for every
+                                // response, before the list changes; a refusal is shown with the
+                                // server's info text.
+                                rvBills.getSwipeToRefresh().setRefreshing(false);
+                                rvBills.setLoadingMore(false);
+                                rvBills.hideMoreProgress();
                                 if (billsResponse.isSuccessful()) {
-                                    // The refresh and load-more indicators are cleared only for a
-                                    // successful response, before the list changes.
-                                    rvBills.getSwipeToRefresh().setRefreshing(false);
-                                    rvBills.setLoadingMore(false);
-                                    rvBills.hideMoreProgress();
-
                                     if (isAppend) {
                                         billsAdapter.addAll(billsResponse.getData().getHistory());
                                     } else {
                                         billsAdapter.updateDateSet(billsResponse.getData().getHistory());
                                     }
+                                } else {
+                                    errorHandler.call(new BusinessException(billsResponse.getInfo()));
                                 }
                             }
                         }, new Action1<Throwable>() {
@@ -170,12 +173,15 @@ public class MoneyFragment extends RxBaseFragmentV4 implements BaseAdapter.OnIte
         @Override
         public void onPositive(MaterialDialog dialog) {
             EditText amountEdit = (EditText) dialog.getCustomView().findViewById(R.id.edit_amount);
-            // Only empty text is skipped. parseFloat throws NumberFormatException for text that is
-            // not a number.
+            // Empty text is skipped, and text that is not a number, such as ".", gets a toast.
             if (!TextUtils.isEmpty(amountEdit.getText().toString())) {
-                // Saved before the request so that onActivityResult can credit this exact amount.
-                chargeAmount = Float.parseFloat(amountEdit.getText().toString());
-                recharge(chargeAmount);
+                try {
+                    // Saved before the request so that onActivityResult can credit this exact amount.
+                    chargeAmount = Float.parseFloat(amountEdit.getText().toString());
+                    recharge(chargeAmount);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity(), "请填写正确的金额", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     };
@@ -219,6 +225,8 @@ public class MoneyFragment extends RxBaseFragmentV4 implements BaseAdapter.OnIte
                     // The balance is updated locally by the saved amount, then page 1 is reloaded
                     // so the new bill appears. For example, 10.0 plus 5.5 shows "15.5".
                     money += chargeAmount;
+                    // Kept in the arguments too, so a recreated fragment shows the new balance.
+                    getArguments().putFloat(ARG_MONEY, money);
                     moneyTxt.setText("" + money);
                     loadBills(1, false);
                 } else if ("fail".equals(result)) {
@@ -251,8 +259,13 @@ public class MoneyFragment extends RxBaseFragmentV4 implements BaseAdapter.OnIte
             EditText amountEdit = (EditText) dialog.getCustomView().findViewById(R.id.edit_amount);
             EditText accountEdit = (EditText) dialog.getCustomView().findViewById(R.id.edit_account);
             if (!TextUtils.isEmpty(amountEdit.getText().toString())) {
-                // An empty account is still sent. Only an empty amount stops the request.
-                cash(Float.parseFloat(amountEdit.getText().toString()), accountEdit.getText().toString());
+                // An empty account is still sent. Only an empty amount, or one that is not a
+                // number, stops the request.
+                try {
+                    cash(Float.parseFloat(amountEdit.getText().toString()), accountEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity(), "请填写正确的金额", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     };
@@ -291,9 +304,9 @@ public class MoneyFragment extends RxBaseFragmentV4 implements BaseAdapter.OnIte
     public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
         // The page after the rows loaded. With 15 items, (15 - 1) / 15 + 2 = 2.
         int page = (numberOfItems - 1) / 15 + 2;
-        // With numberOfItems 15 and numberBeforeMore 5, positions below 11 load more. Positions
-        // from 11 on only hide the progress.
-        if (currentItemPos < numberOfItems - numberBeforeMore + 1) {
+        // Only a full last page can have more after it, wherever the list is scrolled to: with 15
+        // items page 2 loads, while 19 items are all there is and only hide the progress.
+        if (numberOfItems > 0 && numberOfItems % REQUEST_PAGE_SIZE == 0) {
             loadBills(page, true);
         } else {  // 当数据全部加载完成
             rvBills.hideMoreProgress();

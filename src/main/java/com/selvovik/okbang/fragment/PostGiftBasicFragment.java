@@ -95,8 +95,10 @@ public class PostGiftBasicFragment extends RxBaseFragmentV4 implements AdapterVi
 
     @OnClick(R.id.end_date)
     public void onDateClicked(View view) {
-        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
-                onDateSetListener, 2015, 9 , 3);
+        // Opens at the end date shown, which is always yyyy-MM-dd.
+        String[] date = endDateView.getText().toString().split("-");
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), onDateSetListener,
+                Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
         datePickerDialog.getDatePicker().setTag(view.getId());
         datePickerDialog.show();
     }
@@ -126,8 +128,8 @@ public class PostGiftBasicFragment extends RxBaseFragmentV4 implements AdapterVi
 
     /**
      * Returns null after a toast for the first empty field, checking title, description, money,
-     * then amount. Otherwise returns a Bundle with all values. Non-numeric money or amount makes
-     * the parse throw.
+     * then amount, or for money that is not a number, such as ".". Otherwise returns a Bundle with
+     * all values. A non-numeric amount makes the parse throw.
      */
     public Bundle getBundle() {
         Bundle bundle = null;
@@ -148,7 +150,13 @@ public class PostGiftBasicFragment extends RxBaseFragmentV4 implements AdapterVi
             Toast.makeText(getActivity(), "请先填写奖励金额", Toast.LENGTH_SHORT).show();
             return bundle;
         }
-        float money = Float.parseFloat(moneyView.getText().toString());
+        float money;
+        try {
+            money = Float.parseFloat(moneyView.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(getActivity(), "请填写正确的金额", Toast.LENGTH_SHORT).show();
+            return bundle;
+        }
 
         if (TextUtils.isEmpty(amountView.getText().toString())) {
             Toast.makeText(getActivity(), "请先填写数量", Toast.LENGTH_SHORT).show();
@@ -185,6 +193,10 @@ public class PostGiftBasicFragment extends RxBaseFragmentV4 implements AdapterVi
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        // A new view gets new spinners, so the next loads make new adapters for them.
+        classesAdapter = null;
+        groupsAdapter = null;
+        typesAdapter = null;
     }
 
     @Override

@@ -144,7 +144,7 @@ public class ProfileFragment extends RxBaseFragmentV4 {
                         // Delivered on the main thread so the toast can be shown. The cached
                         // profile is refetched afterwards.
                         Toast.makeText(getActivity(), response.getInfo(), Toast.LENGTH_SHORT).show();
-                        if (fieldMap.containsKey("nickname"))
+                        if (response.isSuccessful() && fieldMap.containsKey("nickname"))
                             BusProvider.getInstance().post(new NicknameUpdatedEvent(fieldMap.get("nickname")));
                         loadProfileFromNetwork();
                     }

@@ -169,6 +169,8 @@ public class BrowseTest extends AppHost {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         main = launch(MainActivity.class);
         waitFor(() -> count(1) == 2);
+        remakeView(main, page(1));
+        waitFor(() -> count(1) == 2);
 
         shadowOf(main).clickMenuItem(R.id.action_place);
         PlaceActivity place = follow(main, PlaceActivity.class);
