@@ -111,7 +111,7 @@ public class ChatActivity extends RxBaseActivity {
                 .subscribe(new Action1<Response<Msgs>>() {
                                @Override
                                public void call(Response<Msgs> msgsResponse) {
-                                   messagesAdapter.updateDateSet(
+                                   messagesAdapter.updateDataSet(
                                            msgsResponse.getData().getMsg());
                                    rvMessages.smoothScrollToPosition(0);
                                }

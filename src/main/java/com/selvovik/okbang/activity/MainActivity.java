@@ -213,7 +213,7 @@ public class MainActivity extends NavBaseActivity {
 	/**
 	 * Hides the login buttons and opens the drawer tutorial.
 	 */
-	@Subscribe public void onLoin(LoginEvent loginEvent) {
+	@Subscribe public void onLogin(LoginEvent loginEvent) {
 		showLogin(false);
 		showTutorial();
 	}

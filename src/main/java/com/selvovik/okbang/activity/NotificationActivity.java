@@ -45,7 +45,7 @@ public class NotificationActivity extends RxBaseActivity implements BaseAdapter.
                     @Override
                     public void call(Response<Friends> response) {
                         if (response.isSuccessful()) {
-                            friendsAdapter.updateDateSet(response.getData().getFriends());
+                            friendsAdapter.updateDataSet(response.getData().getFriends());
                         }
                     }
                 }, errorHandler));

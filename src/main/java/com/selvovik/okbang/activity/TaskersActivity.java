@@ -85,7 +85,7 @@ public class TaskersActivity extends RxBaseActivity implements BaseAdapter.OnIte
                     @Override
                     public void call(Response<List<Tasker>> response) {
                         if (response.isSuccessful()) {
-                            taskersAdapter.updateDateSet(response.getData());
+                            taskersAdapter.updateDataSet(response.getData());
                         } else {
                             Toast.makeText(TaskersActivity.this, response.getInfo(), Toast.LENGTH_SHORT).show();
                         }

@@ -18,7 +18,7 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder, E> extends
     protected OnItemClickListener onItemClickListener;
 
     public BaseAdapter(List<E> list) {
-        // The given list is kept, not copied, so updateDateSet and addAll change the caller's
+        // The given list is kept, not copied, so updateDataSet and addAll change the caller's
         // list.
         this.mDataSet = list == null ? new ArrayList<E>() : list;
     }
@@ -34,7 +34,7 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder, E> extends
     /**
      * Clears and refills the same list instead of replacing it; null leaves the adapter empty.
      */
-    public void updateDateSet(List<E> dataSet) {
+    public void updateDataSet(List<E> dataSet) {
         // A copy first, as dataSet may be the very list that is cleared.
         if (dataSet != null) {
             dataSet = new ArrayList<>(dataSet);

@@ -95,7 +95,7 @@ public class GiftFragment extends RxBaseFragmentV4 implements SwipeRefreshLayout
                         } else if (isAppend) {
                             myGiftsAdapter.addAll(response.getData().getGifts());
                         } else {
-                            myGiftsAdapter.updateDateSet(response.getData().getGifts());
+                            myGiftsAdapter.updateDataSet(response.getData().getGifts());
                         }
                     }
                 }, errorHandler));

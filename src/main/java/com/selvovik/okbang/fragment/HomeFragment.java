@@ -244,7 +244,7 @@ public class HomeFragment extends RxBaseFragmentV4 implements BaseAdapter.OnItem
                         if (isAppend) {
                             giftsAdapter.addAll(briefGifts);
                         } else {
-                            giftsAdapter.updateDateSet(briefGifts);
+                            giftsAdapter.updateDataSet(briefGifts);
                         }
                     }
                 }, new Action1<Throwable>() {

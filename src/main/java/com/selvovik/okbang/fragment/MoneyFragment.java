@@ -101,7 +101,7 @@ public class MoneyFragment extends RxBaseFragmentV4 implements BaseAdapter.OnIte
 
         moneyTxt.setText(String.valueOf(money));
 
-        // Starts with no data. The first loadBills(1, false) fills it through updateDateSet.
+        // Starts with no data. The first loadBills(1, false) fills it through updateDataSet.
         billsAdapter = new BillsAdapter(null);
         billsAdapter.setOnItemClickListener(this);
         rvBills.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -137,7 +137,7 @@ public class MoneyFragment extends RxBaseFragmentV4 implements BaseAdapter.OnIte
                                     if (isAppend) {
                                         billsAdapter.addAll(billsResponse.getData().getHistory());
                                     } else {
-                                        billsAdapter.updateDateSet(billsResponse.getData().getHistory());
+                                        billsAdapter.updateDataSet(billsResponse.getData().getHistory());
                                     }
                                 } else {
                                     errorHandler.call(new BusinessException(billsResponse.getInfo()));

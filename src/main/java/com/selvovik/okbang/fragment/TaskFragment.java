@@ -85,7 +85,7 @@ public class TaskFragment extends RxBaseFragmentV4 implements BaseAdapter.OnItem
                     public void call(Response<Tasks> response) {
                         recyclerView.getSwipeToRefresh().setRefreshing(false);
                         if (response.isSuccessful()) {
-                            tasksAdapter.updateDateSet(response.getData().getTasks());
+                            tasksAdapter.updateDataSet(response.getData().getTasks());
                         } else {
                             Toast.makeText(getActivity(), response.getInfo(), Toast.LENGTH_SHORT).show();
                         }
