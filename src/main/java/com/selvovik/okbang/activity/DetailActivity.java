@@ -294,7 +294,7 @@ public class DetailActivity extends RxBaseActivity {
                 return;
             }
             Intent intent = new Intent(DetailActivity.this, ChatActivity.class);
-            intent.putExtra("EXTRA_FRIEND_ID", mGiftWithUser.getAuthor());
+            intent.putExtra(ChatActivity.EXTRA_FRIEND_ID, mGiftWithUser.getAuthor());
             startActivity(intent);
         }
 

@@ -139,7 +139,7 @@ public class EmployerCompleteActivity extends RxBaseActivity {
         if (item.getItemId() == R.id.action_chat) {
             Intent chatIntent = new Intent(this, ChatActivity.class);
             // The chat opens with the tasker's user id, not the task id.
-            chatIntent.putExtra("EXTRA_FRIEND_ID", tasker.getUserId());
+            chatIntent.putExtra(ChatActivity.EXTRA_FRIEND_ID, tasker.getUserId());
             startActivity(chatIntent);
         } else if (item.getItemId() == android.R.id.home) {
             finish();

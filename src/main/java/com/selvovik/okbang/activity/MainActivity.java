@@ -124,9 +124,7 @@ public class MainActivity extends NavBaseActivity {
 			View.OnClickListener onButtonClickListener = new View.OnClickListener() {
 				@Override public void onClick(View view) {
 					Intent intent = new Intent(MainActivity.this, LoginActivity.class);
-					// The register button opens LoginActivity on page 0; the login button opens it
-					// on page 1.
-					int page = (view.getId() == R.id.btn_register ? 0 : 1);
+					int page = (view.getId() == R.id.btn_register ? LoginActivity.PAGE_REGISTER : LoginActivity.PAGE_LOGIN);
 					intent.putExtra(LoginActivity.EXTRA_PAGE, page);
 					startActivity(intent);
 				}
@@ -181,8 +179,7 @@ public class MainActivity extends NavBaseActivity {
 		int id = item.getItemId();
 		switch (id) {
 			case R.id.action_place:
-				// Request code 0 equals REQUEST_PICK_PLACE, which onActivityResult checks.
-				startActivityForResult(new Intent(this, PlaceActivity.class), 0);
+				startActivityForResult(new Intent(this, PlaceActivity.class), REQUEST_PICK_PLACE);
 				break;
 			case R.id.action_notifications:
 				startActivity(new Intent(this, NotificationActivity.class));

@@ -69,7 +69,7 @@ public class PushReceiver extends BroadcastReceiver {
                 Intent mIntent = new Intent(context, ChatActivity.class);
 
                 // Unlike optString above, getString throws when from_uid is absent.
-                mIntent.putExtra("EXTRA_FRIEND_ID", extrasJson.getString("from_uid"));
+                mIntent.putExtra(ChatActivity.EXTRA_FRIEND_ID, extrasJson.getString("from_uid"));
 
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(mIntent);

@@ -44,8 +44,7 @@ import rx.schedulers.Schedulers;
 public class MoneyFragment extends RxBaseFragmentV4 implements BaseAdapter.OnItemClickListener, OnMoreListener {
     public static final String ARG_MONEY = "ARG_MONEY";
     /**
-     * onMoreAsked hard-codes 15 in its page arithmetic, so it must change together with this
-     * value.
+     * Also turns the rows loaded into the next page number in onMoreAsked.
      */
     public static final int REQUEST_PAGE_SIZE = 15;
     /**
@@ -303,7 +302,7 @@ public class MoneyFragment extends RxBaseFragmentV4 implements BaseAdapter.OnIte
     @Override
     public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
         // The page after the rows loaded. With 15 items, (15 - 1) / 15 + 2 = 2.
-        int page = (numberOfItems - 1) / 15 + 2;
+        int page = (numberOfItems - 1) / REQUEST_PAGE_SIZE + 2;
         // Only a full last page can have more after it, wherever the list is scrolled to: with 15
         // items page 2 loads, while 19 items are all there is and only hide the progress.
         if (numberOfItems > 0 && numberOfItems % REQUEST_PAGE_SIZE == 0) {

@@ -61,7 +61,7 @@ public class RegisterFragment extends Fragment {
     @OnClick(R.id.btn_login_page)
     public void switchToLogin(View view) {
         LoginActivity activity = (LoginActivity) getActivity();
-        activity.switchPage(1);
+        activity.switchPage(LoginActivity.PAGE_LOGIN);
     }
 
     @OnClick(R.id.btn_send_code)
