@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -103,7 +102,7 @@ public class MeActivity extends RxBaseActivity {
 				R.array.avatar_options), onAvatarOptionsClickListener).create();
 	}
 
-	@NonNull private void initFragmentPagerAdapter() {
+	private void initFragmentPagerAdapter() {
 		fragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			final String[] mTitles = {"我的财富", "个人资料"};
 
@@ -113,20 +112,20 @@ public class MeActivity extends RxBaseActivity {
 
 			@Override public Fragment getItem(int position) {
 
-				RxBaseFragmentV4 v;
+				RxBaseFragmentV4 fragment;
 				switch (position) {
 					case 0:
 						// Needs a non-null user whose score parses as a float, for example "12.5"
 						// becomes 12.5f. Otherwise parseFloat throws.
-						v = MoneyFragment.newInstance(Float.parseFloat(user.getScore()));
+						fragment = MoneyFragment.newInstance(Float.parseFloat(user.getScore()));
 						break;
 					default:
 						// Any position other than 0 gets a new ProfileFragment; nothing is cached
 						// here.
-						v = new ProfileFragment();
+						fragment = new ProfileFragment();
 						break;
 				}
-				return v;
+				return fragment;
 			}
 
 			@Override public CharSequence getPageTitle(int position) {

@@ -229,9 +229,7 @@ public class PostGiftActivity extends RxBaseActivity {
             compositeSubscription.add(coverObservable
                             .flatMap(new Func1<String, Observable<Response<Post>>>() {
                                 @Override
-                                public Observable<Response<Post>> call(String s) {
-
-                                    final String cover = s;
+                                public Observable<Response<Post>> call(String cover) {
 
                                     final String title = basicBundle.getString("title");
                                     final String desc = basicBundle.getString("desc");

@@ -25,7 +25,6 @@ public abstract class AnimatedAdapter<VH extends RecyclerView.ViewHolder, E> ext
 
     public AnimatedAdapter(List<E> mDataSet) {
         super(mDataSet);
-        itemCount = 0;
     }
 
     protected void runEnterAnimation(View view, int position) {
@@ -44,9 +43,6 @@ public abstract class AnimatedAdapter<VH extends RecyclerView.ViewHolder, E> ext
                     .start();
         }
     }
-
-
-    private int itemCount;
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
